@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -32,6 +33,7 @@ public class UIManager {
     }
 
     public static void setActionBarTitle(Context context, String title) {
+        ((AppCompatActivity) context).getSupportActionBar().setTitle(title);
     }
 
     public static void dismissKeyPad(Context context, View v) {

@@ -1,6 +1,5 @@
 package com.zaldavan.obdii.ui.about;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,10 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.zaldavan.obdii.R;
+import com.zaldavan.obdii.utils.Helper;
 import com.zaldavan.obdii.utils.UIManager;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
@@ -36,28 +33,8 @@ public class AboutFragment extends Fragment {
         // A transparent background lets the fragment layout show behind the page.
         webView.setBackgroundColor(Color.TRANSPARENT);
         // If the asset cannot be read, readAssets returns null and that is what gets loaded.
-        webView.loadData(readAssets(getContext(), "about.html"), "text/html", "UTF-8");
+        webView.loadData(Helper.readAssets(getContext(), "about.html"), "text/html", "UTF-8");
         return rootView;
-    }
-
-    private String readAssets(Context context, String file) {
-        InputStream is;
-        String read = null;
-        try {
-            is = context.getAssets().open(file);
-            // available() is taken as the full file size and one read() fills the buffer, so the
-            // result is only complete when one read returns the whole asset.
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
-            // Bytes are decoded with the platform default charset, while loadData is told UTF-8.
-            read = new String(buffer);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        // Returns null when opening or reading throws an IOException.
-        return read;
     }
 
 }

@@ -82,6 +82,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
 
         this.initBluetooth();
         toolbar.setVisibility(View.GONE);
@@ -188,8 +189,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Sends at most one command per call. It is called once per received chunk, so the order of
-     * commands follows the order of replies. A call that only switches phase sends nothing; the
-     * next reply continues the loop.
+     * commands follows the order of replies. A call that switches phase goes on to send the next
+     * phase's command.
      */
     private void sendCommands() {
 
@@ -201,10 +202,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 this.commandIdx++;
             }
             else {
-                // Initialization is done. The next call falls through to check, clear or sensor
-                // mode.
+                // Initialization is done. Goes on with check, clear or sensor mode.
                 this.isDeviceInitialized = true;
                 this.commandIdx = 0;
+                this.sendCommands();
             }
         }
         else if (this.isCheckCodes) {
@@ -220,9 +221,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
             else {
-                // Done checking codes. The following calls return to the sensor sweep.
+                // Done checking codes. Returns to the sensor sweep.
                 this.isCheckCodes = false;
                 this.commandIdx = 0;
+                this.sendCommands();
             }
         }
         else if (this.isClearCodes) {
@@ -240,6 +242,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             else {
                 this.isClearCodes = false;
                 this.commandIdx = 0;
+                this.sendCommands();
             }
         }
         else {
@@ -254,6 +257,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // long as replies keep arriving.
                 this.isDeviceInitialized = true;
                 this.commandIdx = 0;
+                this.sendCommands();
             }
         }
     }
@@ -270,8 +274,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        // The chosen item is not used yet; selecting any item only closes the drawer.
-        int id = item.getItemId();
+        // Each item's order is its position, as displayView takes it.
+        this.displayView(item.getOrder());
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
@@ -352,6 +356,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Percent of 255, in integer math. For example, A = 0x80 = 128 gives 12800 / 255 =
                 // 50.
                 Integer sensorValue = (A * 100) / 255;
+                this.updateSensor("4104", String.format(Locale.getDefault(), "%d", sensorValue));
             }
             else if (this.ATResponse.startsWith("4105")) {
                 // Engine Coolant Temperature

@@ -1,0 +1,10 @@
+package com.zaldavan.obdii.ui.trouble;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base that Hilt's Gradle plugin would generate for TroubleCodeFragment. This build runs no Hilt processing
+ * and nothing in the fragment is injected, so it is a plain Fragment.
+ */
+public abstract class Hilt_TroubleCodeFragment extends Fragment {
+}
