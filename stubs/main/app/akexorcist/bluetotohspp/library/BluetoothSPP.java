@@ -161,6 +161,7 @@ public class BluetoothSPP {
         if (s == null) return;
         try {
             s.getOutputStream().write((crlf ? data + "\r\n" : data).getBytes());
+            s.getOutputStream().flush();
         } catch (IOException ignored) {
             // a lost link ends the read loop, which reports it
         }
