@@ -2,6 +2,8 @@ package com.zaldavan.obdii;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -62,12 +64,13 @@ public abstract class AppTestBase {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Lets the tabs' 500 ms polling run once, then lays the screen out. */
+    /** Lets the tabs' 500 ms polling run once, then lays the screen out and draws it, which moves animations on. */
     static void tick(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        root.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
     }
 
     /** The tab fragment at this position of the dashboard. */
