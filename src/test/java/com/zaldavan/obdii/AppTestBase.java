@@ -2,10 +2,14 @@ package com.zaldavan.obdii;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,7 @@ import java.time.Duration;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import app.akexorcist.bluetotohspp.library.DeviceList;
 import elm327.ELM327;
 
 import static android.Manifest.permission.BLUETOOTH_CONNECT;
@@ -71,6 +76,27 @@ public abstract class AppTestBase {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         root.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Taps the Bluetooth image on the measures tab, picks the paired adapter in DeviceList and returns its result. */
+    static Intent pickAdapter(MainActivity activity) {
+        tab(activity, 0).getView().findViewById(R.id.imgBluetooth).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        DeviceList picker = Robolectric.buildActivity(DeviceList.class, pick).setup().get();
+        ListView devices = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        devices.performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return pick;
+    }
+
+    /** True once the sweep goes on after the last of these commands. */
+    boolean sweepResumedAfter(String command) {
+        int last = elm.received.lastIndexOf(command);
+        return last >= 0 && last < elm.received.size() - 1;
+    }
+
+    static TextView text(RecyclerView list, int row, int id) {
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
     }
 
     /** The tab fragment at this position of the dashboard. */

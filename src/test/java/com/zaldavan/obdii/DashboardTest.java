@@ -33,16 +33,6 @@ public class DashboardTest extends AppTestBase {
         return activity;
     }
 
-    /** True once the sweep goes on after the last of these commands. */
-    private boolean sweepResumedAfter(String command) {
-        int last = elm.received.lastIndexOf(command);
-        return last >= 0 && last < elm.received.size() - 1;
-    }
-
-    private static TextView text(RecyclerView list, int row, int id) {
-        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
-    }
-
     private static int background(RecyclerView list, int row) {
         return ((ColorDrawable) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.row_Code).getBackground()).getColor();
     }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.zaldavan.obdii.model.Sensor;
 import com.zaldavan.obdii.ui.main.MainActivity;
@@ -23,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.akexorcist.bluetotohspp.library.BluetoothState;
-import app.akexorcist.bluetotohspp.library.DeviceList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,15 +53,9 @@ public class LinkTest extends AppTestBase {
     @Test
     public void pickingAPairedAdapterConnectsToIt() throws Exception {
         MainActivity activity = launch();
-        tab(activity, 0).getView().findViewById(R.id.imgBluetooth).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = pickAdapter(activity);
         for (String label : new String[]{"bluetooth_devices", "no_devices_found", "scanning", "scan_for_devices", "select_device"})
             assertTrue(label, pick.hasExtra(label));
-
-        DeviceList picker = Robolectric.buildActivity(DeviceList.class, pick).setup().get();
-        ListView devices = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
-        devices.performItemClick(null, 0, 0);
-        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         pump(() -> activity.isOBDIIConnected() && elm.received.contains("ATZ"));
     }
 
