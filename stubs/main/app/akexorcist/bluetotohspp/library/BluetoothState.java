@@ -6,7 +6,6 @@ import java.util.UUID;
  * Replacement for the BluetoothSPP library's constants (the library is served by no registry here).
  */
 public class BluetoothState {
-    public static final int STATE_NONE = 0;
     public static final int STATE_LISTEN = 1;
     public static final int STATE_CONNECTING = 2;
     public static final int STATE_CONNECTED = 3;
@@ -14,7 +13,6 @@ public class BluetoothState {
     public static final int REQUEST_CONNECT_DEVICE = 384;
     public static final int REQUEST_ENABLE_BT = 385;
 
-    public static final boolean DEVICE_ANDROID = true;
     public static final boolean DEVICE_OTHER = false;
 
     public static final String EXTRA_DEVICE_ADDRESS = "device_address";
