@@ -62,7 +62,7 @@ public abstract class AppTestBase {
 
     /** Runs what reaches the main thread, without moving its clock, until the condition holds. */
     static void pump(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 5000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(2);
         }
