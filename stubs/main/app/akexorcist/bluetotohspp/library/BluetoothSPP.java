@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Replacement for the BluetoothSPP library (served by no registry here): a Bluetooth serial-port
@@ -139,8 +140,7 @@ public class BluetoothSPP {
         try {
             InputStream in = s.getInputStream();
             for (int n; (n = in.read(buffer)) > 0; ) {
-                byte[] data = new byte[n];
-                System.arraycopy(buffer, 0, data, 0, n);
+                byte[] data = Arrays.copyOf(buffer, n);
                 handler.post(() -> {
                     if (dataListener != null) dataListener.onDataReceived(data, new String(data));
                 });
