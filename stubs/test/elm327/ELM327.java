@@ -19,7 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stand-in for the OBD-II adapter, an ELM327-style serial device on Bluetooth SPP (a device, not
  * rebuilt here). It attaches to Robolectric's socket for a paired device and answers each command
- * that the app writes at once, every reply ending with the ">" prompt: AT commands with OK, mode 01
+ * that the app writes, the ">" prompt coming a moment after the rest of the reply and a command
+ * sent before it being dropped: AT commands with OK, mode 01
  * PIDs from {@link #pids}, 03 and 07 with the {@link #stored} and {@link #pending} codes, 04 by
  * clearing them.
  */
@@ -46,11 +47,16 @@ public class ELM327 {
                         String command = line.toString().replace(" ", "").toUpperCase();
                         line.setLength(0);
                         received.add(command);
-                        replies.write((answer(command) + "\r\r>").getBytes());
+                        replies.write(answer(command).getBytes());
+                        replies.flush();
+                        // busy until its prompt, it drops what comes in before it
+                        Thread.sleep(5);
+                        commands.skip(commands.available());
+                        replies.write("\r\r>".getBytes());
                         replies.flush();
                     }
                 }
-            } catch (IOException ignored) {
+            } catch (IOException | InterruptedException ignored) {
                 // the link is gone
             }
         });

@@ -48,6 +48,13 @@ public class ScreensTest extends AppTestBase {
         return activity;
     }
 
+    /** Presses and releases Back as the window hands it to the activity when no view takes it. */
+    private static void back(MainActivity activity) {
+        KeyEvent.DispatcherState state = new KeyEvent.DispatcherState();
+        new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
+        new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
+    }
+
     private static Fragment shown(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
@@ -60,7 +67,7 @@ public class ScreensTest extends AppTestBase {
         assertTrue(shown(activity) instanceof AboutFragment);
 
         drawer.openDrawer(GravityCompat.START, false);
-        activity.onBackPressed();
+        back(activity);
         tick(activity);
         tick(activity);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
@@ -77,9 +84,10 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void backAtTheRootAsksToCloseAndNoDismisses() {
         MainActivity activity = launch();
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(activity);
         CloseDialog dialog = (CloseDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.s_yes), dialog.btnYES.getText().toString());
         assertEquals(activity.getString(R.string.s_no), dialog.btnNO.getText().toString());
         dialog.btnNO.performClick();

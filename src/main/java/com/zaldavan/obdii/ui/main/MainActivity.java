@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Fragments of a reply are gathered here until the adapter's ">" prompt arrives, which marks
      * the reply as complete.
      */
-    private String ATResponse;
+    private String ATResponse = "";
     /**
      * Counts how many times the current trouble or clear command has been sent. Each one goes out
      * TROUBLE_CODE_REPEATE + 1 times before the index moves on.
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Sends at most one command per call. It is called once per received chunk, so the order of
+     * Sends at most one command per call. It is called once per complete reply, so the order of
      * commands follows the order of replies. A call that switches phase goes on to send the next
      * phase's command.
      */
@@ -307,10 +307,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // At the root of the back stack, the close dialog is shown. The event is still passed to
-        // super.
+        // At the root of the back stack, the close dialog is shown. The event is passed to super
+        // only to close an open drawer, as the dialog decides whether the activity ends.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (getSupportFragmentManager().getBackStackEntryCount() == 0)) {
             new CloseDialog(this).show();
+            if (!((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -481,11 +482,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             // Cleared only after a complete reply, so the next reply starts empty.
             this.ATResponse = "";
+            // Only a complete reply moves the command loop forward, so the adapter gets the next
+            // command once it is ready for it.
+            this.sendCommands();
         }
-
-        // Runs for every chunk, not only for complete replies, so each incoming chunk moves the
-        // command loop forward.
-        this.sendCommands();
     }
 
     /**
