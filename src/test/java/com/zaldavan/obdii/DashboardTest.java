@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.zaldavan.obdii.ui.main.MainActivity;
 import com.zaldavan.obdii.utils.Const;
 
@@ -62,6 +64,21 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
+    public void tabsStopPollingWhenTheirViewsAreGone() throws Exception {
+        MainActivity activity = launch();
+        ImageView measures = tab(activity, 0).getView().findViewById(R.id.imgBluetooth);
+        ImageView trouble = tab(activity, 1).getView().findViewById(R.id.imgBluetooth);
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        activity.onNavigationItemSelected(menu.getItem(Const.MENU_ABOUT));
+        tick(activity);
+
+        connect(activity);
+        tick(activity);
+        assertEquals(R.mipmap.ic_bluetooth_disconnect, shadowOf(measures.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_bluetooth_disconnect, shadowOf(trouble.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void scanListsStoredAndPendingCodes() throws Exception {
         elm.stored.add("0133");
         elm.pending.add("4123");
@@ -106,13 +123,15 @@ public class DashboardTest extends AppTestBase {
     @Test
     public void codeDecodingRules() {
         MainActivity activity = launch();
-        // two stored lines, zero padding, then one pending line: the letter comes from the first digit's top two bits
-        activity.setStoredDTC("43013341230000" + "43810200000000");
-        activity.setPindingDTC("47C12300000000");
+        // three stored lines with zero padding, the last with the mode in its codes' digits, then two
+        // shorter pending lines as CAN gives them (a count byte before the codes): the letter comes
+        // from the first digit's top two bits
+        activity.setStoredDTC("43013341230000" + "43810200000000" + "43014304330000");
+        activity.setPindingDTC("4701C123" + "4700");
         tick(activity);
         RecyclerView codes = tab(activity, 1).getView().findViewById(R.id.lv_troubles);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < codes.getAdapter().getItemCount(); i++) shown.add(text(codes, i, R.id.tv_Code).getText().toString());
-        assertEquals(List.of("C0123", "P0133", "B0102", "U0123"), shown);
+        assertEquals(List.of("C0123", "P0133", "B0102", "P0433", "P0143", "U0123"), shown);
     }
 }

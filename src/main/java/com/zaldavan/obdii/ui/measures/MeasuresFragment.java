@@ -52,8 +52,7 @@ public class MeasuresFragment extends Hilt_MeasuresFragment implements View.OnCl
      */
     Handler handler = new Handler();
     /**
-     * Polls every 500 ms and reposts itself unconditionally, so once started from onCreateView it
-     * keeps running until the handler's callbacks are removed.
+     * Polls every 500 ms and reposts itself, from onCreateView until onDestroyView removes it.
      */
     Runnable run = new Runnable() {
         @Override
@@ -89,6 +88,13 @@ public class MeasuresFragment extends Hilt_MeasuresFragment implements View.OnCl
             startActivity(intent);
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The polling started in onCreateView ends with the view; a new view starts it again.
+        handler.removeCallbacks(run);
     }
 
     /**

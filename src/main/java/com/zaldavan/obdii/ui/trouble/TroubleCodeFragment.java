@@ -58,8 +58,8 @@ public class TroubleCodeFragment extends Hilt_TroubleCodeFragment implements Vie
 
     Handler handler = new Handler();
     /**
-     * Reposts itself every 500 ms; unlike the check methods, HandleTroubleCode has no null guard,
-     * so a null activity throws here.
+     * Reposts itself every 500 ms until onDestroyView removes it; unlike the check methods,
+     * HandleTroubleCode has no null guard, so a null activity throws here.
      */
     Runnable run = new Runnable() {
         @Override
@@ -79,6 +79,13 @@ public class TroubleCodeFragment extends Hilt_TroubleCodeFragment implements Vie
         activity = (MainActivity) getActivity();
         handler.postDelayed(run, 500);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The polling started in onCreateView ends with the view; a new view starts it again.
+        handler.removeCallbacks(run);
     }
 
     private void initView() {
@@ -255,17 +262,23 @@ public class TroubleCodeFragment extends Hilt_TroubleCodeFragment implements Vie
     /**
      * Finds each header and decodes the 4-hex-digit words between it and the next header, walking
      * back from the end. Example: "4301330000" with mode "43" gives words "0000" (skipped) and
-     * "0133", which decodes to P0133. If the mode never occurs, modeIndex is -1 and the scan
-     * starts from index 1.
+     * "0133", which decodes to P0133.
      */
     private List<String> CheckCode(String result, String mode) {
         List<String> temp = new ArrayList<>();
         for (int i = 0; i < result.length(); ) {
             int modeIndex = result.indexOf(mode, i);
-            i = result.indexOf(mode, modeIndex + 2);
-            if (i == -1) {
-                i = result.length();
+            // Code digits may hold the mode too, so the next header is looked for only where a
+            // line can end: 14 characters on (the header and three words), else, unless that is
+            // the end, after a whole number of words as in the shorter lines of CAN replies.
+            i = modeIndex + 14;
+            if (!result.startsWith(mode, i) && i != result.length()) {
+                i = modeIndex + 4;
+                while (i < result.length() && !result.startsWith(mode, i)) {
+                    i += 4;
+                }
             }
+            i = Math.min(i, result.length());
             int end = i;
 
             // walk back from the next mode header in groups of 4 hex characters
