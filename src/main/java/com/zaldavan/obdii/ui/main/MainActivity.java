@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toolbar.setVisibility(View.GONE);
 
         this.getCommands();
-        this.displayView(0);
+        this.displayView(Const.MENU_DASHBOARD);
    }
 
     private void getCommands() {
@@ -287,14 +287,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String title = getString(R.string.app_name);
         Fragment fragment = null;
 
-        // Only positions 0 and 5 create a fragment. Other positions set a title but change nothing
-        // on screen, and position 2 is not listed.
+        // Only the dashboard and about positions create a fragment. Other positions set a title but
+        // change nothing on screen, and MENU_GASES is not listed.
         switch (pos) {
-            case 0: title = getString(R.string.s_dashboard_title); fragment = new DashboardTabFragment(); break;
-            case 1: title = getString(R.string.s_vehicles_title); break;
-            case 3: title = getString(R.string.s_users_title); break;
-            case 4: title = getString(R.string.s_devices_title); break;
-            case 5: title = getString(R.string.s_about_title); fragment = new AboutFragment(); break;
+            case Const.MENU_DASHBOARD: title = getString(R.string.s_dashboard_title); fragment = new DashboardTabFragment(); break;
+            case Const.MENU_VEHICLES: title = getString(R.string.s_vehicles_title); break;
+            case Const.MENU_USERS: title = getString(R.string.s_users_title); break;
+            case Const.MENU_DEVICES: title = getString(R.string.s_devices_title); break;
+            case Const.MENU_ABOUT: title = getString(R.string.s_about_title); fragment = new AboutFragment(); break;
         }
 
         if (fragment != null) {
@@ -539,10 +539,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onServiceStateChanged(int state) {
 
         Log.w(TAG, "onServiceStateChanged: " + state);
-        // Any state change invalidates the ECU link until the next complete reply. State 3 is
-        // treated as connected.
+        // Any state change invalidates the ECU link until the next complete reply.
         this.isECUConnected = false;
-        this.isOBDIIDeviceConnected = (state == 3);
+        this.isOBDIIDeviceConnected = (state == BluetoothState.STATE_CONNECTED);
     }
 
     public int getNoStoredDTC() {

@@ -17,6 +17,7 @@ import com.zaldavan.obdii.R;
 import com.zaldavan.obdii.adapter.MeasuresAdapter;
 import com.zaldavan.obdii.model.Sensor;
 import com.zaldavan.obdii.ui.main.MainActivity;
+import com.zaldavan.obdii.utils.Const;
 
 import java.util.List;
 import java.util.Vector;
@@ -60,7 +61,7 @@ public class MeasuresFragment extends Hilt_MeasuresFragment implements View.OnCl
             CheckBluetoothConnection();
             CheckECUConnection();
             updateSensors();
-            handler.postDelayed(run, 500);
+            handler.postDelayed(run, Const.HALF_SEC_TIMEOUT);
         }
     };
 
@@ -78,7 +79,7 @@ public class MeasuresFragment extends Hilt_MeasuresFragment implements View.OnCl
         // Must be set before the first tick, which comes 500 ms after this post; the runnable
         // dereferences activity on every run.
         activity = (MainActivity) getActivity();
-        handler.postDelayed(run, 500);
+        handler.postDelayed(run, Const.HALF_SEC_TIMEOUT);
 
         // Opens the external page in whatever app handles ACTION_VIEW for that URI.
         ImageView adView = rootView.findViewById(R.id.adView);

@@ -20,6 +20,7 @@ import com.zaldavan.obdii.R;
 import com.zaldavan.obdii.adapter.Fault;
 import com.zaldavan.obdii.adapter.TroubleAdapter;
 import com.zaldavan.obdii.ui.main.MainActivity;
+import com.zaldavan.obdii.utils.Const;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class TroubleCodeFragment extends Hilt_TroubleCodeFragment implements Vie
             CheckBluetoothConnection();
             CheckECUConnection();
             HandleTroubleCode();
-            handler.postDelayed(run, 500);
+            handler.postDelayed(run, Const.HALF_SEC_TIMEOUT);
         }
     };
 
@@ -77,7 +78,7 @@ public class TroubleCodeFragment extends Hilt_TroubleCodeFragment implements Vie
         initView();
 
         activity = (MainActivity) getActivity();
-        handler.postDelayed(run, 500);
+        handler.postDelayed(run, Const.HALF_SEC_TIMEOUT);
         return rootView;
     }
 
