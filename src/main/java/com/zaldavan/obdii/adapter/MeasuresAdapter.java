@@ -91,9 +91,9 @@ public class MeasuresAdapter extends UltimateViewAdapter<MeasuresAdapter.Adapter
 
         public AdapterViewHolder(View view) {
             super(view);
-            tv_measure = (TextView) view.findViewById(R.id.tv_measure);
-            tv_value = (TextView) view.findViewById(R.id.tv_value);
-            tv_unit = (TextView) view.findViewById(R.id.tv_unit);
+            tv_measure = view.findViewById(R.id.tv_measure);
+            tv_value = view.findViewById(R.id.tv_value);
+            tv_unit = view.findViewById(R.id.tv_unit);
         }
     }
 }

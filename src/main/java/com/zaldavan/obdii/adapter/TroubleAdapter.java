@@ -108,13 +108,13 @@ public class TroubleAdapter extends UltimateViewAdapter<TroubleAdapter.AdapterVi
         public AdapterViewHolder(View view) {
             super(view);
 
-            tv_Code = (TextView) view.findViewById(R.id.tv_Code);
-            tv_en_US = (TextView) view.findViewById(R.id.tv_en_US);
-            tv_ar_EG = (TextView) view.findViewById(R.id.tv_ar_EG);
+            tv_Code = view.findViewById(R.id.tv_Code);
+            tv_en_US = view.findViewById(R.id.tv_en_US);
+            tv_ar_EG = view.findViewById(R.id.tv_ar_EG);
 
-            row_Code = (TableRow) view.findViewById(R.id.row_Code);
-            row_DesAr = (TableRow) view.findViewById(R.id.row_DesAr);
-            row_DesEn = (TableRow) view.findViewById(R.id.row_DesEn);
+            row_Code = view.findViewById(R.id.row_Code);
+            row_DesAr = view.findViewById(R.id.row_DesAr);
+            row_DesEn = view.findViewById(R.id.row_DesEn);
 
         }
     }

@@ -23,8 +23,8 @@ public class CloseDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_close);
 
-        btnYES = (Button) findViewById(R.id.btnYes);
-        btnNO = (Button) findViewById(R.id.btnNo);
+        btnYES = findViewById(R.id.btnYes);
+        btnNO = findViewById(R.id.btnNo);
 
         btnYES.setOnClickListener(this);
         btnNO.setOnClickListener(this);
