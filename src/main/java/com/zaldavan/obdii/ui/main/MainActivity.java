@@ -379,8 +379,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Intake manifold absolute pressure
                 int startIndex = this.ATResponse.indexOf("0B") + 2;
                 Integer A = Integer.parseInt(this.ATResponse.substring(startIndex, startIndex + 2), 16);
-                Integer sensorValue = A;
-                this.updateSensor("410B", String.format(Locale.getDefault(), "%d", sensorValue));
+                this.updateSensor("410B", String.format(Locale.getDefault(), "%d", A));
             }
             else if (this.ATResponse.startsWith("410C")) {
                 // RPM
@@ -427,16 +426,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 int startIndex = this.ATResponse.indexOf("11") + 3;
                 Integer A = Integer.parseInt(this.ATResponse.substring(startIndex, startIndex + 2), 16);
                 // For example, A = 0xFF gives "100.00", and A = 0x80 gives "50.20".
-                float MAF = (A * 100f) / 255;
-                this.updateSensor("4111", String.format(Locale.getDefault(), "%.2f", MAF));
+                float fSensorValue = (A * 100f) / 255;
+                this.updateSensor("4111", String.format(Locale.getDefault(), "%.2f", fSensorValue));
             }
             else if (this.ATResponse.startsWith("4114")) {
                 // Oxygen sensor 1 voltage
                 int startIndex = this.ATResponse.indexOf("14") + 2;
                 Integer A = Integer.parseInt(this.ATResponse.substring(startIndex, startIndex + 2), 16);
                 // Units of 1/200. For example, A = 0x5A = 90 gives "0.45".
-                float MAF = A / 200f;
-                this.updateSensor("4114", String.format(Locale.getDefault(), "%.2f", MAF));
+                float fSensorValue = A / 200f;
+                this.updateSensor("4114", String.format(Locale.getDefault(), "%.2f", fSensorValue));
             }
             else if (this.ATResponse.startsWith("4121")) {
                 // Distance Travelled With Malfunction Indicator On

@@ -191,7 +191,7 @@ public class TroubleCodeFragment extends Hilt_TroubleCodeFragment implements Vie
             if (D) Log.d(TAG, "DTC:" + storedDTC + "," + pindingDTC);
 
             String stored_codes = RemoveUnUsedChar(storedDTC);
-            String storedpinding_codes = RemoveUnUsedChar(pindingDTC);
+            String pinding_codes = RemoveUnUsedChar(pindingDTC);
 
             troubleCodes = new ArrayList<>();
             // Mode 43 is the response header for stored codes and 47 for pending ones; their
@@ -202,7 +202,7 @@ public class TroubleCodeFragment extends Hilt_TroubleCodeFragment implements Vie
 
             noStoredDTC = stored.size();
 
-            List<String> pinding = CheckCode(storedpinding_codes, "47");
+            List<String> pinding = CheckCode(pinding_codes, "47");
             troubleCodes.addAll(pinding);
             if (D) Log.d(TAG, "Pinding:" + pinding);
 
